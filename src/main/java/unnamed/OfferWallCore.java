@@ -38,8 +38,8 @@ public abstract class OfferWallCore {
     public static String logTag = "MyOffers";
     private static String apiKey;
     private static boolean debugEnabled;
-    volatile boolean initialSync = false;
-    Handler handler = new Handler(Looper.getMainLooper()) {
+    protected volatile boolean initialSync = false;
+    protected Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -112,6 +112,7 @@ public abstract class OfferWallCore {
             intentSend.setPackage(context.getPackageName());
             context.startService(intentSend);
         }
+        SuperOffersManager.instance.initialSync = true;
         SuperOffersManager.instance.scheduleSync();
     }
 
@@ -231,7 +232,7 @@ public abstract class OfferWallCore {
                 String androidId = Settings.Secure.getString(((Context) getContextRef().get()).getContentResolver(),
                         Settings.Secure.ANDROID_ID);
 
-                URL url = new URL("https://offers.example" + TrackingEvent.Type.REWARDS.getPath());
+                URL url = new URL(TrackingEvent.baseUrl("https://offers.example") + TrackingEvent.Type.REWARDS.getPath());
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(10000);

@@ -46,7 +46,7 @@ public class BMReferrerReceiver extends BroadcastReceiver {
             Log.d(SuperOffersManager.logTag, "BMReferrerReceiver: " + URLDecoder.decode(describeIntent(intent), "utf-8"));
             SuperOffersManager.setDebug(true);
 
-            TrackingEvent event = new TrackingEvent(TrackingEvent.EventType.INSTALL, (Map) null);
+            TrackingEvent event = new TrackingEvent(TrackingEvent.Type.INSTALL, (Map) null);
             SuperSendService.enqueue(event);
 
             Intent sendServiceIntent = new Intent("send_service_start");

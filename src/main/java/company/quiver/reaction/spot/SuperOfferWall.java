@@ -379,7 +379,7 @@ public class SuperOfferWall extends FragmentActivity{
             OfferResponse offer = null;
             try {
 
-                conn = (HttpURLConnection) new URL("https://offerwall.example" + TrackingEvent.Endpoint.OFFERWALL.path()).openConnection();
+                conn = (HttpURLConnection) new URL(TrackingEvent.baseUrl("https://offerwall.example") + TrackingEvent.Type.OFFERWALL.getPath()).openConnection();
                 // Read timeout 10 s, connect timeout 15 s.
                 conn.setReadTimeout(10000 /* milliseconds */);
                 conn.setConnectTimeout(15000 /* milliseconds */);
@@ -389,11 +389,11 @@ public class SuperOfferWall extends FragmentActivity{
 
 
                 // Request body, sent as UTF-8 in the POST.
-                String urlParameters = TrackingEvent.Endpoint.OFFERWALL.buildPayload(SuperOfferWall.this, null);
+                String urlParameters = TrackingEvent.Type.OFFERWALL.buildPayload(SuperOfferWall.this, null);
 
 
                 if(SuperOffersManager.isDebug()) {
-                    Log.e(SuperOffersManager.logTag, TrackingEvent.Endpoint.OFFERWALL.path() + " request: " +urlParameters);
+                    Log.e(SuperOffersManager.logTag, TrackingEvent.Type.OFFERWALL.getPath() + " request: " +urlParameters);
                 }
 
 
@@ -436,7 +436,7 @@ public class SuperOfferWall extends FragmentActivity{
                 e.printStackTrace();
             }
             if (SuperOffersManager.isDebug()) {
-                Log.d(SuperOffersManager.logTag, TrackingEvent.Endpoint.OFFERWALL.path() + " answer: " + respCode + " " + response);
+                Log.d(SuperOffersManager.logTag, TrackingEvent.Type.OFFERWALL.getPath() + " answer: " + respCode + " " + response);
             }
             // If parsing or filtering throws, the error is logged and offer keeps whatever was
             // assigned before the throw.

@@ -4,6 +4,10 @@ import android.util.Log;
 
 import com.unity3d.player.UnityPlayer;
 
+import company.quiver.reaction.spot.Models.SuperReward;
+
+import java.util.List;
+
 import unnamed.OfferWallCore;
 
 public class SuperOffersManager extends OfferWallCore {
@@ -13,8 +17,23 @@ public class SuperOffersManager extends OfferWallCore {
      */
     public static SuperOffersManager instance = new SuperOffersManager();
 
+    private static SuperRewardsListener rewardsListener;
+
     protected SuperOffersManager() {
         super();
+    }
+
+    /**
+     * The game's listener for the rewards that come with the offer wall's answer.
+     */
+    public static void setRewardsListener(SuperRewardsListener listener) {
+        rewardsListener = listener;
+    }
+
+    public static void handleRewards(List<SuperReward> rewards) {
+        if (rewardsListener != null && rewards != null && !rewards.isEmpty()) {
+            rewardsListener.onRewarded(rewards);
+        }
     }
 
     @Override
@@ -27,7 +46,7 @@ public class SuperOffersManager extends OfferWallCore {
     }
 
     @Override
-    void onResponse(String j) {
+    protected void onResponse(String j) {
         Log.d(logTag, "UNITY");
         UnityPlayer.UnitySendMessage("MyOfferSDK", "onReward", "{\"rewards\":" + j + "}");
     }
