@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
 import android.widget.TabHost;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -21,19 +18,6 @@ import company.quiver.reaction.spot.Models.SuperReward;
 import example.AndroidHost;
 
 public class OfferWallTest extends SdkTestBase {
-
-    /**
-     * Opens the wall as the game does and waits for its load to end.
-     */
-    SuperOfferWall openWall() throws Exception {
-        SuperOffersManager.showOfferWall();
-        Intent intent = shadowOf(game.getApplication()).getNextStartedActivity();
-        final ActivityController<SuperOfferWall> wall = Robolectric.buildActivity(SuperOfferWall.class, intent).setup();
-        // the header's texts and the balance, then the offers
-        AndroidHost.waitFor(() -> AndroidHost.texts(wall.get().getWindow().getDecorView()).size() > 3
-                || ShadowToast.getLatestToast() != null);
-        return wall.get();
-    }
 
     @Test
     public void showOfferWallShowsTheOffersOfEachTabAndHandsOnTheRewards() throws Exception {

@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -24,12 +22,7 @@ public class OffersTest extends SdkTestBase {
     public void aClickedOfferCompletesOnceItsAppIsInstalled() throws Exception {
         SuperOffersManager.init(game, "key-1", "frank");
         AndroidHost.runStartedServices();
-        SuperOffersManager.showOfferWall();
-        Intent intent = shadowOf(game.getApplication()).getNextStartedActivity();
-        final ActivityController<SuperOfferWall> wall = Robolectric.buildActivity(SuperOfferWall.class, intent).setup();
-        AndroidHost.waitFor(() -> AndroidHost.texts(wall.get().getWindow().getDecorView()).contains("Try Alpha"));
-
-        assertTrue(AndroidHost.tap(wall.get().getWindow().getDecorView(), "Try Alpha"));
+        assertTrue(AndroidHost.tap(openWall().getWindow().getDecorView(), "Try Alpha"));
         Intent view = shadowOf(game.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://alpha.example", view.getDataString());

@@ -1,6 +1,9 @@
 package company.quiver.reaction.spot;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.provider.Settings;
 
 import org.junit.After;
@@ -10,6 +13,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -53,6 +58,19 @@ public abstract class SdkTestBase {
         AndroidHost.runStartedServices();
         SuperOffersManager.onPause();
         server.stop();
+    }
+
+    /**
+     * Opens the wall as the game does and waits for its load to end.
+     */
+    SuperOfferWall openWall() throws Exception {
+        SuperOffersManager.showOfferWall();
+        Intent intent = shadowOf(game.getApplication()).getNextStartedActivity();
+        final ActivityController<SuperOfferWall> wall = Robolectric.buildActivity(SuperOfferWall.class, intent).setup();
+        // the header's texts and the balance, then the offers
+        AndroidHost.waitFor(() -> AndroidHost.texts(wall.get().getWindow().getDecorView()).size() > 3
+                || ShadowToast.getLatestToast() != null);
+        return wall.get();
     }
 
     /**
