@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -84,7 +83,7 @@ public class OfferServer implements HttpHandler {
         if (path.equals("/offerwall")) {
             JsonObject wall = offers.deepCopy();
             int balance = wall.has("balance") ? wall.get("balance").getAsInt() : 0;
-            wall.addProperty("balance", balance + (credited.containsKey(userId) ? credited.get(userId) : 0));
+            wall.addProperty("balance", balance + credited.getOrDefault(userId, 0));
             return wall.toString();
         }
         if (path.equals("/rewards")) {
@@ -96,7 +95,7 @@ public class OfferServer implements HttpHandler {
                 JsonObject offer = element.getAsJsonObject();
                 if (offer.has("packageName") && offer.get("packageName").getAsString().equals(packageName)) {
                     int points = offer.get("points").getAsInt();
-                    credited.put(userId, points + (credited.containsKey(userId) ? credited.get(userId) : 0));
+                    credited.put(userId, points + credited.getOrDefault(userId, 0));
                     JsonObject reward = new JsonObject();
                     reward.add("title", offer.get("title"));
                     reward.addProperty("points", points);
@@ -116,13 +115,9 @@ public class OfferServer implements HttpHandler {
         for (String pair : new String(bytes, StandardCharsets.UTF_8).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                fields.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+                fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
         return fields;
-    }
-
-    private static String decode(String s) throws UnsupportedEncodingException {
-        return URLDecoder.decode(s, "UTF-8");
     }
 }
