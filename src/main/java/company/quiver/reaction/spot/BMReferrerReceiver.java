@@ -42,8 +42,13 @@ public class BMReferrerReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             // The whole description is URL-decoded, so percent-encoded referrer values are logged
-            // as readable text.
-            Log.d(SuperOffersManager.logTag, "BMReferrerReceiver: " + URLDecoder.decode(describeIntent(intent), "utf-8"));
+            // as readable text; one with a stray percent sign is logged as it is.
+            String description = describeIntent(intent);
+            try {
+                description = URLDecoder.decode(description, "utf-8");
+            } catch (IllegalArgumentException e) {
+            }
+            Log.d(SuperOffersManager.logTag, "BMReferrerReceiver: " + description);
             SuperOffersManager.setDebug(true);
 
             TrackingEvent event = new TrackingEvent(TrackingEvent.Type.INSTALL, (Map) null);

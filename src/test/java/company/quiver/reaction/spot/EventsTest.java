@@ -39,6 +39,12 @@ public class EventsTest extends SdkTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         AndroidHost.runStartedServices();
         assertEquals(1, requests("/install", "bob"));
+
+        game.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+                .setPackage(game.getPackageName()).putExtra("referrer", "100% free"));
+        shadowOf(Looper.getMainLooper()).idle();
+        AndroidHost.runStartedServices();
+        assertEquals(2, requests("/install", "bob"));
     }
 
     @Test
