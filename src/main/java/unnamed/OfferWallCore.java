@@ -59,7 +59,7 @@ public abstract class OfferWallCore {
     public synchronized static void setSyncInterval(int interval) {
         // The interval is persisted only while the context is alive. The in-memory value is always
         // updated.
-        if (contextRef.get() != null) {
+        if (contextRef != null && contextRef.get() != null) {
             PrefsHelper.writeSyncInterval(contextRef.get(), interval);
         }
         syncDelay = interval;

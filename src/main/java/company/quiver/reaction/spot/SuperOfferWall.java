@@ -337,7 +337,8 @@ public class SuperOfferWall extends FragmentActivity{
         offerPager.setActivated(false);
 
 
-        fallbackView.setVisibility(View.GONE);
+        if(fallbackView != null)
+            fallbackView.setVisibility(View.GONE);
         selectedTab = tabHost.getCurrentTab();
 
         if(offerData != null && offerData.offers != null) {
@@ -445,7 +446,7 @@ public class SuperOfferWall extends FragmentActivity{
                     Gson gson = new Gson();
                     offer = gson.fromJson(response, OfferResponse.class);
                     // mode 2 replaces the first offer's texts and points with fixed ones
-                     if(offer.mode == 2) {
+                     if(offer.mode == 2 && offer.offers != null && offer.offers.size() > 0) {
                         offer.offers.get(0).title = "Click to earn more coins";
                         offer.offers.get(0).description = "Download & Run This App";
                         offer.currencyName = "Coins";
@@ -456,7 +457,7 @@ public class SuperOfferWall extends FragmentActivity{
                         List<OfferResponse.Offer> garbage = new ArrayList<>();
                         List<PackageInfo> pm = Utils.getInstalledPackages(SuperOfferWall.this);
                         for(OfferResponse.Offer item:offer.offers) {
-                            if(!item.url.contains("http")) {
+                            if(item.url != null && !item.url.contains("http")) {
                                 item.url = "http:" + item.url;
                             }
                             for(PackageInfo p:pm) {
@@ -509,7 +510,8 @@ public class SuperOfferWall extends FragmentActivity{
 
 
                 Toast.makeText(SuperOfferWall.this, "No Internet Connection", Toast.LENGTH_LONG).show();
-                fallbackView.setVisibility(View.VISIBLE);
+                if(fallbackView != null)
+                    fallbackView.setVisibility(View.VISIBLE);
             }
         }
     }

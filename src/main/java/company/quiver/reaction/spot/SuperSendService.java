@@ -51,8 +51,9 @@ public class SuperSendService extends IntentService {
 				}
 				pendingSends.remove(0);
 			}
-			isSending=false;
 		} catch (Exception e) {
+		} finally {
+			isSending=false;
 			if(db != null) db.close();
 		}
 	}
