@@ -95,12 +95,12 @@ public class SuperOfferWall extends FragmentActivity{
         headerView.setId(ViewIds.generate());
         content.addView(headerView);
 
-        View subtitleView = createSubtitleView();
-        subtitleView.setId(ViewIds.generate());
-        RelativeLayout.LayoutParams subtitleParams = (RelativeLayout.LayoutParams)subtitleView.getLayoutParams();
-        subtitleParams.addRule(RelativeLayout.BELOW, headerView.getId());
-        subtitleView.setLayoutParams(subtitleParams);
-        content.addView(subtitleView);
+        View subtitleBar = createSubtitleView();
+        subtitleBar.setId(ViewIds.generate());
+        RelativeLayout.LayoutParams subtitleBarParams = (RelativeLayout.LayoutParams)subtitleBar.getLayoutParams();
+        subtitleBarParams.addRule(RelativeLayout.BELOW, headerView.getId());
+        subtitleBar.setLayoutParams(subtitleBarParams);
+        content.addView(subtitleBar);
 
         content.addView(footerView);
 
@@ -109,7 +109,7 @@ public class SuperOfferWall extends FragmentActivity{
         tabHost = new TabHost(this, null);
         RelativeLayout.LayoutParams tabParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         tabParams.addRule(RelativeLayout.ABOVE, footerView.getId());
-        tabParams.addRule(RelativeLayout.BELOW, subtitleView.getId());
+        tabParams.addRule(RelativeLayout.BELOW, subtitleBar.getId());
         tabHost.setLayoutParams(tabParams);
         // TabHost.setup() finds its children by these fixed framework ids, so
         // android.R.id.tabhost, tabs and tabcontent must not change.
@@ -178,7 +178,7 @@ public class SuperOfferWall extends FragmentActivity{
 
         loadingOverlay.setVisibility(View.GONE);
 
-        progressBar.getIndeterminateDrawable().setColorFilter(0xFFFF9100, android.graphics.PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(0xFFFF9100, PorterDuff.Mode.SRC_IN);
 
         loadingOverlay.addView(progressBar);
         loadingOverlay.setClickable(true);
@@ -213,10 +213,10 @@ public class SuperOfferWall extends FragmentActivity{
 
         titleView = new TextView(this);
         // Sizes are in dp and scale with density, e.g. 30dp at density 2.0 gives 60px.
-        RelativeLayout.LayoutParams closeTextParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, metrics));
-        closeTextParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        closeTextParams.setMargins((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, metrics), 0, 0, 0);
-        titleView.setLayoutParams(closeTextParams);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, metrics));
+        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        titleParams.setMargins((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, metrics), 0, 0, 0);
+        titleView.setLayoutParams(titleParams);
 
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         titleView.setTextColor(Color.parseColor("#DCDBDB"));
@@ -247,17 +247,16 @@ public class SuperOfferWall extends FragmentActivity{
     }
 
     /**
-     * Assigns the subtitleView field. In onCreate a local of the same name shadows it and holds
-     * this bar, not the text.
+     * Assigns the subtitleView field, which holds the text; the bar around it is returned.
      */
     private View createSubtitleView() {
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        RelativeLayout headerLayout = new RelativeLayout(this);
-        RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+        RelativeLayout subtitleBar = new RelativeLayout(this);
+        RelativeLayout.LayoutParams subtitleBarParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        headerLayout.setLayoutParams(headerParams);
-        headerLayout.setBackgroundColor(Color.parseColor("#338ed1"));
+        subtitleBar.setLayoutParams(subtitleBarParams);
+        subtitleBar.setBackgroundColor(Color.parseColor("#338ed1"));
 
         subtitleView = new TextView(this);
         RelativeLayout.LayoutParams subtitleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -274,11 +273,11 @@ public class SuperOfferWall extends FragmentActivity{
         subtitleView.setTextColor(Color.parseColor("#FFFFFF"));
 
         subtitleView.setId(ViewIds.generate());
-        headerLayout.addView(subtitleView);
+        subtitleBar.addView(subtitleView);
 
 
 
-        return headerLayout;
+        return subtitleBar;
     }
 
     /**
@@ -289,12 +288,12 @@ public class SuperOfferWall extends FragmentActivity{
         DisplayMetrics metrics = getResources().getDisplayMetrics();
 
 
-        RelativeLayout bottomRelative1 = new RelativeLayout(this);
-        RelativeLayout.LayoutParams bottomRelative1Params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+        RelativeLayout footerLayout = new RelativeLayout(this);
+        RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        bottomRelative1Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        bottomRelative1.setLayoutParams(bottomRelative1Params);
-        bottomRelative1.setBackgroundColor(Color.parseColor("#cccccc"));
+        footerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        footerLayout.setLayoutParams(footerParams);
+        footerLayout.setBackgroundColor(Color.parseColor("#cccccc"));
 
 
         RelativeLayout.LayoutParams coinsParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -312,9 +311,9 @@ public class SuperOfferWall extends FragmentActivity{
 
         coinsView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
-        bottomRelative1.addView(coinsView);
+        footerLayout.addView(coinsView);
 
-        return  bottomRelative1;
+        return  footerLayout;
 
     }
 
@@ -367,13 +366,11 @@ public class SuperOfferWall extends FragmentActivity{
             super.onPreExecute();
 
             loadingOverlay.setVisibility(View.VISIBLE);
-            if(offerData != null) {
-            }
 
         }
 
         @Override
-        protected OfferResponse doInBackground(Void... path) {
+        protected OfferResponse doInBackground(Void... params) {
             HttpURLConnection conn = null;
             String response = null;
             int respCode = 0;
@@ -455,12 +452,12 @@ public class SuperOfferWall extends FragmentActivity{
                     if(offer.offers != null && offer.offers.size() > 0) {
                         // drop offers whose app is already installed
                         List<OfferResponse.Offer> garbage = new ArrayList<>();
-                        List<PackageInfo> pm = Utils.getInstalledPackages(SuperOfferWall.this);
+                        List<PackageInfo> installedPackages = Utils.getInstalledPackages(SuperOfferWall.this);
                         for(OfferResponse.Offer item:offer.offers) {
                             if(item.url != null && !item.url.contains("http")) {
                                 item.url = "http:" + item.url;
                             }
-                            for(PackageInfo p:pm) {
+                            for(PackageInfo p:installedPackages) {
                                 // Offers with no packageName are never dropped.
                                 if(item.packageName != null && item.packageName.equals(p.packageName)) {
                                     garbage.add(item);
@@ -534,10 +531,10 @@ public class SuperOfferWall extends FragmentActivity{
         pagerAdapter.addTab(tabHost.newTabSpec("simple").setIndicator(offerData.simpleTabTitle),
                 OffersFragment.class, simple);
 
-        Bundle integration = new Bundle();
-        integration.putInt("type", 2);
+        Bundle extra = new Bundle();
+        extra.putInt("type", 2);
         pagerAdapter.addTab(tabHost.newTabSpec("extra").setIndicator(offerData.extraTabTitle),
-                OffersFragment.class, integration);
+                OffersFragment.class, extra);
 
         // Bounds check on the saved index, e.g. selectedTab 1 needs a count of at least 2.
         if(pagerAdapter.getCount() > selectedTab) {
