@@ -46,9 +46,9 @@ public class SuperOffersManager extends OfferWallCore {
     }
 
     @Override
-    protected void onResponse(String j) {
+    protected void onResponse(String rewardsJson) {
         Log.d(logTag, "UNITY");
-        UnityPlayer.UnitySendMessage("MyOfferSDK", "onReward", "{\"rewards\":" + j + "}");
+        UnityPlayer.UnitySendMessage("MyOfferSDK", "onReward", "{\"rewards\":" + rewardsJson + "}");
     }
 
 }

@@ -15,12 +15,12 @@ public class TaskCheckReceiver extends BroadcastReceiver {
      * replaces a pending alarm. RTC does not wake the device.
      */
     public static void schedule(Context context, int delay) {
-	    AlarmManager A = (AlarmManager) context
+	    AlarmManager alarmManager = (AlarmManager) context
 			    .getSystemService(Context.ALARM_SERVICE);
 	    Intent intent = new Intent(context, TaskCheckReceiver.class);
-	    PendingIntent P = PendingIntent.getBroadcast(context, 0, intent, 0);
-	    A.set(AlarmManager.RTC,
-			    System.currentTimeMillis() + delay, P );
+	    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+	    alarmManager.set(AlarmManager.RTC,
+			    System.currentTimeMillis() + delay, pendingIntent );
     }
 
 	@Override
