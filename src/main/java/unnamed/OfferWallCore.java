@@ -65,13 +65,13 @@ public abstract class OfferWallCore {
         syncDelay = interval;
     }
 
-    protected abstract void onResponse(String success);
+    protected abstract void onResponse(String rewardsJson);
 
     public static String getApiKey() {
         return apiKey;
     }
 
-    public static WeakReference getContextRef() {
+    public static WeakReference<Context> getContextRef() {
         return contextRef;
     }
 
@@ -89,7 +89,7 @@ public abstract class OfferWallCore {
         if (userId == null || userId.isEmpty()) {
             // This relies on contextRef being assigned just above, so those lines must keep their
             // order.
-            OfferWallCore.userId = Settings.Secure.getString(((Context) getContextRef().get()).getContentResolver(),
+            OfferWallCore.userId = Settings.Secure.getString(getContextRef().get().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
         }
 
@@ -229,7 +229,7 @@ public abstract class OfferWallCore {
         protected String doInBackground(Void... voids) {
             String result = null;
             try {
-                String androidId = Settings.Secure.getString(((Context) getContextRef().get()).getContentResolver(),
+                String androidId = Settings.Secure.getString(getContextRef().get().getContentResolver(),
                         Settings.Secure.ANDROID_ID);
 
                 URL url = new URL(TrackingEvent.baseUrl("https://offers.example") + TrackingEvent.Type.REWARDS.getPath());

@@ -7,7 +7,6 @@ import android.util.Log;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.util.Map;
 
 import unnamed.TrackingEvent;
 
@@ -51,7 +50,7 @@ public class BMReferrerReceiver extends BroadcastReceiver {
             Log.d(SuperOffersManager.logTag, "BMReferrerReceiver: " + description);
             SuperOffersManager.setDebug(true);
 
-            TrackingEvent event = new TrackingEvent(TrackingEvent.Type.INSTALL, (Map) null);
+            TrackingEvent event = new TrackingEvent(TrackingEvent.Type.INSTALL, null);
             SuperSendService.enqueue(event);
 
             Intent sendServiceIntent = new Intent("send_service_start");
